@@ -25,7 +25,7 @@ public class LanreTo_2 {
 		sb.setFeature("http://xml.org/sax/features/external-general-entities",false);
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities",false);
 		sb.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",false);
-		Document doc=sb.build(fileName);
+		Document doc=sb.build(new File(fileName));
 		doc.getRootElement();
 		Random rd=new Random(System.currentTimeMillis());
 		int i,j;

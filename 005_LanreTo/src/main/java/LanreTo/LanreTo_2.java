@@ -26,7 +26,7 @@ public class LanreTo_2 {
 		// Turning off external entities keeps parsing to the file's own content.
 		sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		org.jdom2.Document doc = sb.build(fileName);
+		org.jdom2.Document doc = sb.build(new File(fileName));
 		doc.getRootElement();
 		Random rd = new Random(System.currentTimeMillis());
 		File[] psFile = new File[Filenum];
