@@ -79,8 +79,8 @@ public class DalroNor_2 {
 				outputfilename=filepath+filename + "_3.xml";				
 				tempfilename=true;
 			}						
-			// The stream is opened before parsing. If parseFile fails, the empty output then
-			// becomes the next input, and the loop repeats with nothing parsed.
+			// The stream is opened before parsing. If parseFile fails, xm stays unbound, so
+			// xm.output throws a NullPointerException and the run stops with this output empty.
 			OutputStream os = new FileOutputStream(outputfilename);  
 			if(vg.parseFile(fileName,true)){			
 				VTDNav vn = vg.getNav();
@@ -105,6 +105,7 @@ public class DalroNor_2 {
 					outputfilewriter.write(filename + ":" + time + "\r\n");
 					System.out.println(filename + ":" + time);
 					outputfilewriter.close();
+					os.close();
 					break;
 				}
 				for (int j = 0; j < Delta.size(); j++) {
@@ -503,6 +504,7 @@ public class DalroNor_2 {
 			 BufferedReader reader = new BufferedReader(new FileReader(psFile)); 
 			 String tempString = null;
 			 int id=0;			 
+			 try {
 			 while((tempString = reader.readLine()) != null){ //使用readLine()方法，一次读一行  
 				 ArrayList arraylist=new ArrayList();
 				 // Each line is expected to look like //patient[@pname = "X"] followed by either
@@ -571,7 +573,9 @@ public class DalroNor_2 {
 				 pathset.pathset.add(path);
 				als.add(pathset);
 			 }
+			 } finally {
 			 reader.close();  
+			 }
 		return als;
 	}
 

@@ -61,6 +61,7 @@ public class LanreTo_2 {
             writer[i] = new FileWriter(psFileName, true);
         }
 
+        try {
         for (int i = 0; i < Patienttotal / 200; ++i) {
             // One patient is drawn per block of 200, from the first 100 names of that block; e.g.
             // i = 3 picks a name between 600 and 699.
@@ -94,9 +95,10 @@ public class LanreTo_2 {
             }
             System.out.println(psexp);
         }
-
+        } finally {
         for(int i = 0;i < Filenum;++i){
             writer[i].close();
+        }
         }
     }
 }

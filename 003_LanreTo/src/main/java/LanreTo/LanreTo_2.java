@@ -44,7 +44,7 @@ public class LanreTo_2 {
 			writer[i]=new FileWriter(psFileName,true);
 		}
 		
-		
+		try {
 		for(i=0;i<Patienttotal/200;i++){
 			// One patient is drawn from each block of 200, at an offset of 0 to 99, giving 2500
 			// expressions for 500000 patients.
@@ -75,9 +75,10 @@ public class LanreTo_2 {
 			System.out.println(psexp);
 			
 		}
-		
+		} finally {
 		for(i=0;i<Filenum;i++){
 			writer[i].close();
+		}
 		}
 		
 		

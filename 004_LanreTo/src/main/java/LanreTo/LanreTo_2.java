@@ -62,7 +62,7 @@ public class LanreTo_2 {
 	    	// Opened in append mode, so each run adds to lines left by earlier runs.
 	    	writer[i]=new FileWriter(psfilename, true);	    	
 	    }
-	    
+	    try {
 	    for(int i=0;i<Patienttotal/200;i++)
 		{
 			// One pick per block of 200 patients, from the block's first 100 names: i=3 gives
@@ -97,9 +97,11 @@ public class LanreTo_2 {
 			}
 			System.out.println(psexp);
 		}
+	    } finally {
 	    for(int i=0;i<Filenum;i++)
 	    {	    
 	    	writer[i].close(); 
+	    }
 	    }
 	    
 	}

@@ -40,7 +40,7 @@ public class LanreTo_2 {
 			// Opened in append mode, so rerunning adds to lines left by earlier runs.
 			writer[i] = new FileWriter(psFileName, true);
 		}
-		
+		try {
 		for (int i = 0; i < Patienttotal / 200; i++) {
 			// Picks one patient from the first half of each 200-name block, e.g. i = 3 gives
 			// name600 to name699, for 2500 expressions in all.
@@ -72,8 +72,10 @@ public class LanreTo_2 {
 			}
 			System.out.println(psexp);
 		}
+		} finally {
 		for (int i = 0; i < Filenum; i++) {
 			writer[i].close();
+		}
 		}
 		
 	}
