@@ -186,8 +186,7 @@ public class DalroNor_2 {
 			String xpathstring = "/MedicalDB" + ConstructXPath(p, p.pnr);
 			System.out.println(xpathstring);
 			ap.selectXPath(xpathstring);
-			int index;
-			while((index=ap.evalXPath())!=-1){			
+			while(ap.evalXPath()!=-1){			
 				if (p.pnl.type==PathNodeTypeElement) {					
 					 // getContentFragment packs the offset in the low 32 bits and the length in
 					 // the high 32 bits. For example, offset 100 and length 40 give (40L<<32)|100.
@@ -520,7 +519,6 @@ public class DalroNor_2 {
 				 path.Backbone.add(pn);
 				 tempString=tempString.replace("//patient", "");				 
 				 PathNode pn1 = new PathNode();
-				 int tempint=tempString.indexOf("[");
 				 String pnamestr= tempString.substring(tempString.indexOf("["), tempString.indexOf("]")+1);				
 				 pnamestr=pnamestr.replace("[", "");
 				 pnamestr=pnamestr.replace(" = \"", "#");
@@ -899,8 +897,6 @@ public class DalroNor_2 {
 		String outputfilename = "C:\\MedicalDB25000_1.xml";
 		VTDGen vg = new VTDGen();
 		AutoPilot ap = new AutoPilot();
-		AutoPilot ap1 = new AutoPilot();
-		AutoPilot ap2 = new AutoPilot();
 		XMLModifier xm = new XMLModifier();
 		OutputStream os = new FileOutputStream(outputfilename);
 		if (vg.parseFile(filename, true)) {
@@ -909,8 +905,7 @@ public class DalroNor_2 {
 			xm.bind(vn);
 			String xpathstring = "/MedicalDB/patient/treatments/experiment";
 			ap.selectXPath(xpathstring);
-			int index;
-			while ((index = ap.evalXPath()) != -1) {
+			while (ap.evalXPath() != -1) {
 				System.out.println(vn.getAttrCount());
 				System.out.println(vn.getContentFragment());
 				System.out.println(vn.getTokenCount());
@@ -945,7 +940,6 @@ public class DalroNor_2 {
 		Enumeration e=Collections.enumeration(p.PNE);
 		while(e.hasMoreElements()){
 			PathNode pn=(PathNode)e.nextElement();
-			PathNode newpn=new PathNode();
 			newp.PNE.add(pn);
 		}
 		e=Collections.enumeration(p.PNA);
@@ -1028,20 +1022,16 @@ public class DalroNor_2 {
 					break;
 				} 
 			}
-			condition1=(Path)ir.conditionpart.get(0);
 			ArrayList<String> avaluelist=new ArrayList<String>();
 			xpathstring="/MedicalDB"+ConstructXPath(path, path.pnr);			
 			ap.selectXPath(xpathstring);							
 			while(ap.evalXPath()!=-1){//obtain all values of the attribute in path
-				String attributevalue="";
 				// For "@value" the element's text token is read; for any other name the attribute
 				// value is read. getText or getAttrVal returning -1 is not checked here.
 				if(attributename.equals("value")){
-					long l = vn.getText();									
-					avaluelist.add(vn.toString(((int)l)));
+					avaluelist.add(vn.toString(vn.getText()));
 				}else{
-					long l=vn.getAttrVal(attributename);							
-					avaluelist.add(vn.toString(((int)l)));
+					avaluelist.add(vn.toString(vn.getAttrVal(attributename)));
 				}
 			}
 			ap.resetXPath();			
