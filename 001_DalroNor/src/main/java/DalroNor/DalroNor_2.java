@@ -837,20 +837,20 @@ public class DalroNor_2 {
 					if (ancestor.equals(node1.parent)) {
 						node1 = ancestor;
 						Enumeration e1 = Collections.enumeration(p2.Backbone);
-						PathNode ancestor3 = null;
+						PathNode ancestor2 = null;
 						while (e1.hasMoreElements()) {
-							ancestor3 = (PathNode) e1.nextElement();
-							if (ancestor3.equals(node2.parent)) {
+							ancestor2 = (PathNode) e1.nextElement();
+							if (ancestor2.equals(node2.parent)) {
 								break;
 							}
 						}
-						// ancestor3 stays set to the last element even when no match is found, so
+						// ancestor2 stays set to the last element even when no match is found, so
 						// it is null only for an empty Backbone. Otherwise the last element is
 						// compared.
-						if (ancestor3 == null) {// 第二条路径的骨架为空，则两条路径不等
+						if (ancestor2 == null) {// 第二条路径的骨架为空，则两条路径不等
 							return false;
 						} else {
-							node2 = ancestor3;
+							node2 = ancestor2;
 							if (!node2.label.equals(node1.label) || node1.type!=node2.type) {// if ancestor nodes are different
 								return false;
 							} else {
